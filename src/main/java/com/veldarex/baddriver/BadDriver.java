@@ -7,6 +7,9 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.veldarex.baddriver.procedural.AdManager;
+import com.veldarex.baddriver.procedural.Parameters;
+import com.veldarex.baddriver.procedural.ProceduralGeneration;
+import com.veldarex.baddriver.procedural.WeightedRandom;
 
 /**
  * Layouts are designed for 540x960 and scaled by sizeMultiplierW/H, which are static so every
@@ -24,6 +27,11 @@ public class BadDriver extends ApplicationAdapter {
     public static Vector2[] boundaries;
     public static int[] vehicleDisposeTendency;
     public static TextureRegion[][] carTextureRegions;
+    /**
+     * When set before create(), a level generator runs on top of the game and returns to it once
+     * it has written its files.
+     */
+    public static boolean generateLevel;
 
     public BadDriver(int width, int height, AdManager adm){
         reset(width, height, adm);
@@ -71,7 +79,9 @@ public class BadDriver extends ApplicationAdapter {
         }
         Integer[] objectIDBounds = new Integer[5]; for (n = 0; n < objectIDBounds.length; n++) objectIDBounds[n] = n;
         int[] cars2Objects = new int[] {200, 200, 200, 20, 50};
+        vehicleDisposeTendency = cars2Objects;
         stateMachine.push(new GameState(stateMachine, WIDTH, HEIGHT, adm));
+        if(generateLevel) stateMachine.push(new ProceduralGeneration(stateMachine, new Parameters(WIDTH, HEIGHT, new WeightedRandom<Integer>(objectIDBounds, cars2Objects))));
     }
 
         @Override

@@ -252,9 +252,10 @@ public class GameState extends State {
             currentCompletedLevel = currentLevel;
             setGameProperty("level", "" + currentCompletedLevel);
         }
-        // Finishing a season's last level unlocks the forward button for that season.
+        // Finishing a season's last level unlocks the forward button for that season; loading
+        // that level already moved selectedSeason on to the next season.
         if(levelActions.size() > currentLevel &&
-                levelActions.get(currentLevel).isLastLevelInSeason() && seasonActions.size() > selectedSeason) seasonActions.get(selectedSeason).setActivated(true);
+                levelActions.get(currentLevel).isLastLevelInSeason() && seasonActions.size() >= selectedSeason) seasonActions.get(selectedSeason - 1).setActivated(true);
         currentLevel++;
         if(levelActions.size() > currentLevel) levelActions.get(currentLevel).setActivated(true);
         // After the final level the game returns to the menu, since there is no next level.
@@ -264,9 +265,6 @@ public class GameState extends State {
 
     public void loadLevel(){
         if(levelActions.size() > currentLevel) {
-            // Loading a season's last level already moves selectedSeason forward for the menu
-            // shown afterwards.
-            if(levelActions.get(currentLevel).isLastLevelInSeason()) selectedSeason++;
             levelActions.get(currentLevel).deploy(); }
         else switchState(PlayState.MENU);
     }
@@ -276,6 +274,8 @@ public class GameState extends State {
         // The previous level is disposed before it is replaced, so its resources are freed.
         if(level != null) level.dispose();
         level = (new Level(name, Gdx.files.internal(file), null, WIDTH, HEIGHT, stateMachine.getTextureManager(), this));
+        // Loading a season's last level already moves selectedSeason forward for the menu shown
+        // afterwards.
         if(lastInSeason) selectedSeason++;
         switchState(PlayState.LEVEL);
     }

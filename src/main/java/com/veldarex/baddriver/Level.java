@@ -432,8 +432,8 @@ public class Level {
 		public int compareTo(Event other) {
 			int i=0;
 			if(resetTime){
-				if(other.lineNumber>=this.lineNumber) i=1;
-				else i=-1;
+				if(other.lineNumber>=this.lineNumber) i=-1;
+				else i=1;
 			}else if(other.resetTime){
 				if(this.lineNumber>=other.lineNumber) i=1;
 				else i=-1;

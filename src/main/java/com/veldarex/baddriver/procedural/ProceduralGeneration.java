@@ -161,7 +161,7 @@ public class ProceduralGeneration extends State{
 			output.put("action", "spawnCar");
 			output.put("velocity", velocity+"");
 			output.put("texture", texture+"");
-			output.put("color", Color.rgb888(color)+"");
+			output.put("color", Color.rgba8888(color)+"");
 			
 			// A car that turned is written with the lane it spawned in plus the turn record, so
 			// replay starts it in the original lane.
