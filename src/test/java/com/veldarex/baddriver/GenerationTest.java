@@ -1,0 +1,72 @@
+package com.veldarex.baddriver;
+
+import static com.veldarex.baddriver.Headless.get;
+import static com.veldarex.baddriver.Headless.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.veldarex.baddriver.procedural.Parameters;
+import com.veldarex.baddriver.procedural.ProceduralGeneration;
+import com.veldarex.baddriver.procedural.WeightedRandom;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.PriorityQueue;
+
+public class GenerationTest {
+
+    @After
+    public void deleteFiles() {
+        Gdx.files.local("target/generated").deleteDirectory();
+        Gdx.files.local("game.properties").delete();
+    }
+
+    @Test
+    public void generatorWritesAPlayableLevelAndPopsItself() {
+        Headless headless = new Headless();
+        BadDriver game = headless.start();
+        GameState gs = (GameState) top(game);
+        Parameters parameters = new Parameters(540, 960, new WeightedRandom<Integer>(new Integer[] {0, 1, 2, 3, 4}, new int[] {200, 200, 200, 20, 50}));
+        parameters.length = 30;
+        parameters.levelOutput = "target/generated/level.txt";
+        parameters.pathOutput = "target/generated/path.txt";
+        ProceduralGeneration generator = new ProceduralGeneration(gs.stateMachine, parameters);
+        gs.stateMachine.push(generator);
+
+        // The cars it saves, with the colours they were drawn with.
+        List<Object> cars = new ArrayList<>();
+        headless.playUntil(game, () -> {
+            cars.addAll((Collection<?>) get(generator, "savedCars"));
+            return top(game) != generator;
+        });
+        assertSame(gs, top(game));
+
+        List<HashMap<String, String>> records = StaticUtilities.parseMarcusCode(Gdx.files.local(parameters.levelOutput));
+        assertEquals("10.0", records.get(0).get("checkpointdistance"));
+        assertTrue(records.size() > 1);
+        float time = 0;
+        for (HashMap<String, String> car : records.subList(1, records.size())) {
+            assertEquals("spawnCar", car.get("action"));
+            assertTrue(Float.parseFloat(car.get("dt")) >= time);
+            time = Float.parseFloat(car.get("dt"));
+            assertTrue(Integer.parseInt(car.get("lane")) >= 0 && Integer.parseInt(car.get("lane")) <= 2);
+            assertTrue(Integer.parseInt(car.get("texture")) >= 0 && Integer.parseInt(car.get("texture")) <= 4);
+        }
+        for (Object car : cars) {
+            HashMap<String, String> record = records.stream().filter(r -> r.get("dt").equals(get(car, "dt") + "")
+                    && r.get("velocity").equals(get(car, "velocity") + "")).findFirst().get();
+            assertEquals(get(car, "color"), new Color(Integer.parseInt(record.get("color"))));
+        }
+
+        Level level = new Level("Generated", Gdx.files.local(parameters.levelOutput), null, 540, 960, gs.stateMachine.getTextureManager(), gs);
+        assertEquals(records.size(), ((PriorityQueue<?>) get(level, "events")).size());
+    }
+}
