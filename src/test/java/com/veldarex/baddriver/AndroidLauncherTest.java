@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Point;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -26,6 +27,8 @@ public class AndroidLauncherTest {
     @Test
     public void startShowsGameAndBannerAndTogglesTheBanner() throws InterruptedException {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.veldarex.baddriver");
+        assertEquals(AndroidLauncher.class.getName(), launcher.getPackageManager().resolveActivity(start, 0).activityInfo.name);
 
         ViewGroup content = launcher.findViewById(android.R.id.content);
         RelativeLayout layout = (RelativeLayout) content.getChildAt(0);
