@@ -1,31 +1,19 @@
 /*
- * Stand-in for the ad SDK's request (the real SDK is not available here): a request carries the
- * test devices named on its builder.
+ * Stand-in for the ad SDK's request (the real SDK is not available here): no ad server is asked,
+ * so the test devices named on its builder go nowhere.
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class AdRequest {
-
-	private final List<String> testDevices;
-
-	private AdRequest(List<String> testDevices) {
-		this.testDevices = testDevices;
-	}
 
 	public static final class Builder {
 
-		private final List<String> testDevices = new ArrayList<String>();
-
 		public Builder addTestDevice(String deviceId) {
-			testDevices.add(deviceId);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(testDevices);
+			return new AdRequest();
 		}
 	}
 }
