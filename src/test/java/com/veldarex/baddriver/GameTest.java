@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 import java.util.Map;
+import java.util.PriorityQueue;
 
 /** The game's jobs, played through the shipped game.txt and levels on the headless backend. */
 public class GameTest {
@@ -90,6 +91,50 @@ public class GameTest {
         headless.tap(game, 270, LOWER_QUICK_BUTTON);
         assertEquals(PlayState.MENU, state(gs));
         assertEquals("resume", lastAd(headless));
+    }
+
+    @Test
+    public void checkpointKeepsTheLaneAndTheTimeThatContinueRewindsTo() {
+        BadDriver game = headless.start();
+        GameState gs = (GameState) top(game);
+        Object level = get(gs, "level");
+        headless.tap(game, 530, 500);
+        headless.playUntil(game, () -> "CheckPoint!".equals(levelText(gs)));
+        float checkpoint = (Float) get(level, "timePassed");
+        headless.tap(game, 10, 500);
+        headless.playUntil(game, () -> gs.carVelocity == 0);
+        assertTrue("crashed after the checkpoint", gs.position.x < LANE_1);
+
+        headless.play(game, 3);
+        assertEquals("the car is back in the lane it had at the checkpoint", LANE_2, gs.position.x, 0.01f);
+        headless.tap(game, 270, UPPER_QUICK_BUTTON);
+        assertEquals(checkpoint, (Float) get(level, "timePassed"), 0f);
+        PriorityQueue<Level.Event> events = (PriorityQueue<Level.Event>) get(level, "events");
+        assertFalse(events.isEmpty());
+        for (Level.Event event : events) assertTrue("due before the checkpoint: " + event.dt, event.dt >= checkpoint);
+    }
+
+    @Test
+    public void levelScriptDisposesImmediatelyAndResetsTheClockOnceNoCarRuns() {
+        Gdx.files.local("game.properties").writeString("<firsttime=false; level=0>\n", false);
+        BadDriver game = headless.start();
+        GameState gs = (GameState) top(game);
+        headless.tap(game, 270, MENU_SECOND);
+        assertEquals("Blinkers", levelText(gs));
+        Object level = get(gs, "level");
+        List<Level.Event> running = (List<Level.Event>) get(level, "runningEvents");
+        PriorityQueue<Level.Event> events = (PriorityQueue<Level.Event>) get(level, "events");
+        Level.Event resetTime = events.stream().filter(e -> "resetTime".equals(e.nodes.get("action"))).findFirst().get();
+        headless.tap(game, 530, 500);
+
+        headless.playUntil(game, () -> "Mind the blinkers!".equals(levelText(gs)));
+        assertEquals("only the turning car runs", 1, running.size());
+        assertEquals("spawnCar", running.get(0).nodes.get("action"));
+        assertTrue("resetTime waits while a car runs", events.contains(resetTime));
+
+        headless.playUntil(game, () -> !events.contains(resetTime));
+        assertTrue(running.isEmpty());
+        assertEquals(0f, (Float) get(level, "timePassed"), 0f);
     }
 
     @Test

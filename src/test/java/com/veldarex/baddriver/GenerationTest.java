@@ -3,14 +3,12 @@ package com.veldarex.baddriver;
 import static com.veldarex.baddriver.Headless.get;
 import static com.veldarex.baddriver.Headless.top;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.veldarex.baddriver.procedural.Parameters;
 import com.veldarex.baddriver.procedural.ProceduralGeneration;
-import com.veldarex.baddriver.procedural.WeightedRandom;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,19 +25,19 @@ public class GenerationTest {
     public void deleteFiles() {
         Gdx.files.local("target/generated").deleteDirectory();
         Gdx.files.local("game.properties").delete();
+        BadDriver.generateLevel = false;
     }
 
     @Test
     public void generatorWritesAPlayableLevelAndPopsItself() {
         Headless headless = new Headless();
+        BadDriver.generateLevel = true;
         BadDriver game = headless.start();
-        GameState gs = (GameState) top(game);
-        Parameters parameters = new Parameters(540, 960, new WeightedRandom<Integer>(new Integer[] {0, 1, 2, 3, 4}, new int[] {200, 200, 200, 20, 50}));
+        ProceduralGeneration generator = (ProceduralGeneration) top(game);
+        Parameters parameters = (Parameters) get(generator, "parameters");
         parameters.length = 30;
         parameters.levelOutput = "target/generated/level.txt";
         parameters.pathOutput = "target/generated/path.txt";
-        ProceduralGeneration generator = new ProceduralGeneration(gs.stateMachine, parameters);
-        gs.stateMachine.push(generator);
 
         // The cars it saves, with the colours they were drawn with.
         List<Object> cars = new ArrayList<>();
@@ -47,7 +45,7 @@ public class GenerationTest {
             cars.addAll((Collection<?>) get(generator, "savedCars"));
             return top(game) != generator;
         });
-        assertSame(gs, top(game));
+        GameState gs = (GameState) top(game);
 
         List<HashMap<String, String>> records = StaticUtilities.parseMarcusCode(Gdx.files.local(parameters.levelOutput));
         assertEquals("10.0", records.get(0).get("checkpointdistance"));
