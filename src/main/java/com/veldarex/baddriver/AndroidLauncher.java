@@ -17,7 +17,7 @@ import com.veldarex.baddriver.procedural.AdManager;
 public class AndroidLauncher extends AndroidApplication implements AdManager {
 
     private static final String TAG = "AndroidLauncher";
-    protected static AdView adView;
+    protected AdView adView;
 
     public enum TrackerName {
         APP_TRACKER,
@@ -64,9 +64,15 @@ public class AndroidLauncher extends AndroidApplication implements AdManager {
     }
 
     @Override
+    protected void onDestroy() {
+        if(adView!=null) adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void pauseAd() {
-        // adView is static and set in onCreate; these calls may come from the libGDX render
-        // thread, so the view work is posted to the UI thread.
+        // adView is set in onCreate; these calls may come from the libGDX render thread, so the
+        // view work is posted to the UI thread.
         if(adView!=null) {
             runOnUiThread(new Runnable() {
                 public void run() {

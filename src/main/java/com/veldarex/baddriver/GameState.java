@@ -142,7 +142,7 @@ public class GameState extends State {
     @Override
     public void render(SpriteBatch sb) {
         sb.begin();
-        Gdx.gl.glEnable(GL20.GL_ARRAY_BUFFER_BINDING);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         background.render(sb);
         if(state.equals(PlayState.LEVEL)) level.render(sb);
 

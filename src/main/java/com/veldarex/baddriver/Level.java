@@ -36,6 +36,7 @@ public class Level {
 	private float nextCheckPoint = 30;
 	private float checkPointEvery = 30;
 	private int checkPointLane = 1;
+	private int resetsRead = 0;
 	public boolean traveling = false;
 	private float clearText = -1;
 	private final int WIDTH, HEIGHT;
@@ -127,6 +128,7 @@ public class Level {
 						Event e = events.poll().start();
 						if(!e.disposeImmediately)
 							runningEvents.add(e);
+						else finishedEvents.add(e);
 					}
 				}
 				if(runningEvents != null){
@@ -175,17 +177,14 @@ public class Level {
 		text = "";
 		gs.carVelocity = Math.round(400 * BadDriver.sizeMultiplierH);
 		// Events already queued are reset as well, since a resetTime event may have left them with
-		// changed state; the count is taken before finished and running events are re-added so
-		// only the original ones are cycled.
-		int numEventsStillInQueue = events.size();
+		// changed state; they are reset in place, which keeps their order, before finished and
+		// running events are re-added.
+		for(Event e : events) e.reset();
 		while(finishedEvents.size() > 0){
 			events.add(finishedEvents.poll().reset());
 		}
 		while(runningEvents.size() > 0){
 			events.add(runningEvents.remove(0).reset());
-		}
-		for(int i = 0; i < numEventsStillInQueue; i++){
-			events.add(events.poll().reset());
 		}
 		// Uses strict less-than, so an event timed exactly at the checkpoint is replayed.
 		while(events.size() > 0 && events.peek().dt < timePassed){
@@ -255,8 +254,9 @@ public class Level {
 	}
 
 	/**
-	 * One scripted line of a level file; lineNumber is its position in the file and breaks
-	 * ordering for resetTime events.
+	 * One scripted line of a level file; lineNumber is its position in the file. The dt of the
+	 * lines after a resetTime event counts from that reset, so events are ordered by segment (the
+	 * resetTime events read up to their line), the reset first, then by dt.
 	 */
 	public class Event implements Comparable<Event>{
 
@@ -275,12 +275,15 @@ public class Level {
 		private boolean disposeImmediately = false;
 		public HashMap<String, String> nodes;
 		public int lineNumber;
+		private int segment;
 		private TurnInformation turn;
 
 		public Event(HashMap<String, String> nodes, int lineNumber){
 			this.nodes = nodes;
 			this.lineNumber = lineNumber;
 			reset();
+			if(resetTime) resetsRead++;
+			segment = resetsRead;
 		}
 
 		/**
@@ -431,12 +434,10 @@ public class Level {
 		@Override
 		public int compareTo(Event other) {
 			int i=0;
-			if(resetTime){
-				if(other.lineNumber>=this.lineNumber) i=-1;
-				else i=1;
-			}else if(other.resetTime){
-				if(this.lineNumber>=other.lineNumber) i=1;
-				else i=-1;
+			if(segment != other.segment){
+				i = segment < other.segment ? -1 : 1;
+			}else if(resetTime != other.resetTime){
+				i = resetTime ? -1 : 1;
 			}else if(other.dt < this.dt){
 				i=1;
 			}else if(other.dt > this.dt){

@@ -26,7 +26,7 @@ public class Menu {
 		int x = Math.round(WIDTH/2-((button.getRegionWidth()*BadDriver.sizeMultiplierW)/2));
 		int y;
 		if(quickMenu){
-			y = Math.round(HEIGHT/2+((button.getRegionHeight()*BadDriver.sizeMultiplierH)/2));
+			y = Math.round(HEIGHT/2-((button.getRegionHeight()*BadDriver.sizeMultiplierH)/2));
 			// In a quick menu the stack is centred vertically: the start is moved down half of the
 			// stack's height, where each button takes its height plus an 8 px gap.
 			y -= ((names.length-1)*(button.getRegionHeight()+8)*BadDriver.sizeMultiplierH)/2;

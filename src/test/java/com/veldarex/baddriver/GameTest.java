@@ -23,7 +23,7 @@ public class GameTest {
 
     // Lane x positions and button taps (y from the top) of the 540x960 design.
     static final float LANE_0 = 18, LANE_1 = 192, LANE_2 = 366;
-    static final int UPPER_QUICK_BUTTON = 404, LOWER_QUICK_BUTTON = 460;
+    static final int UPPER_QUICK_BUTTON = 452, LOWER_QUICK_BUTTON = 508;
     static final int MENU_BOTTOM = 928, MENU_SECOND = 872;
 
     final Headless headless = new Headless();

@@ -3,20 +3,25 @@ package com.veldarex.baddriver;
 import static com.veldarex.baddriver.Headless.get;
 import static com.veldarex.baddriver.Headless.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.veldarex.baddriver.procedural.Parameters;
 import com.veldarex.baddriver.procedural.ProceduralGeneration;
+import com.veldarex.baddriver.procedural.WeightedRandom;
 
 import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.PriorityQueue;
 
 public class GenerationTest {
@@ -66,5 +71,28 @@ public class GenerationTest {
 
         Level level = new Level("Generated", Gdx.files.local(parameters.levelOutput), null, 540, 960, gs.stateMachine.getTextureManager(), gs);
         assertEquals(records.size(), ((PriorityQueue<?>) get(level, "events")).size());
+    }
+
+    @Test
+    public void aZeroWeightIsNeverDrawn() {
+        WeightedRandom<String> random = new WeightedRandom<>(new String[] {"never", "always"}, new int[] {0, 1});
+        for (int i = 0; i < 100; i++) assertEquals("always", random.randomObject());
+    }
+
+    @Test
+    public void aCarSavedBeforeItsTurnIsDoneIsWrittenInItsSpawnLane() throws Exception {
+        BadDriver.generateLevel = true;
+        ProceduralGeneration generator = (ProceduralGeneration) top(new Headless().start());
+        Class<?> carClass = Class.forName(ProceduralGeneration.class.getName() + "$Car");
+        Constructor<?> constructor = carClass.getDeclaredConstructor(ProceduralGeneration.class, float.class, int.class, int.class, int.class);
+        constructor.setAccessible(true);
+        Object car = constructor.newInstance(generator, 0f, -400, 1, 0);
+        Method tryTurn = carClass.getMethod("tryTurn"), output = carClass.getMethod("output");
+        tryTurn.setAccessible(true);
+        output.setAccessible(true);
+        tryTurn.invoke(car);
+        Map<?, ?> record = (Map<?, ?>) output.invoke(car);
+        assertNotNull(record.get("turn"));
+        assertEquals("1", record.get("lane"));
     }
 }

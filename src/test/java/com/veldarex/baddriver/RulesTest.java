@@ -67,7 +67,7 @@ public class RulesTest {
     }
 
     @Test
-    public void eventsRunByTimeAndAroundResetTimeByLine() {
+    public void eventsRunByTimeAndAroundResetTimeByLine() throws IOException {
         GameState gs = (GameState) top(new Headless().start());
         Level level = new Level("Blinkers", Gdx.files.internal("levels/level2.txt"), null, 540, 960, gs.stateMachine.getTextureManager(), gs);
         PriorityQueue<?> events = (PriorityQueue<?>) get(level, "events");
@@ -75,5 +75,14 @@ public class RulesTest {
         for (int line = 0; line < 7; line++) {
             assertEquals(line, ((Level.Event) events.poll()).lineNumber);
         }
+
+        // After a reset the clock starts again, so a smaller dt still comes after the reset.
+        FileHandle file = new FileHandle(File.createTempFile("level", ".txt"));
+        file.writeString("<dt=2; text=a>\n<dt=5; text=b>\n<dt=0; action=resetTime>\n<dt=1; text=c>\n", false);
+        events = (PriorityQueue<?>) get(new Level("Reset", file, null, 540, 960, gs.stateMachine.getTextureManager(), gs), "events");
+        for (int line = 0; line < 4; line++) {
+            assertEquals(line, ((Level.Event) events.poll()).lineNumber);
+        }
+        file.delete();
     }
 }

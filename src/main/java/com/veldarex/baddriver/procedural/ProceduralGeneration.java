@@ -164,9 +164,9 @@ public class ProceduralGeneration extends State{
 			output.put("color", Color.rgba8888(color)+"");
 			
 			// A car that turned is written with the lane it spawned in plus the turn record, so
-			// replay starts it in the original lane.
+			// replay starts it in the original lane; until the turn is done that is still lane.
 			if (turn!=null){
-				output.put("lane", previousLane+"");
+				output.put("lane", (turn.turned ? previousLane : lane)+"");
 				turn.output(output);
 			}
 			else
@@ -525,7 +525,11 @@ public class ProceduralGeneration extends State{
 			}
 			
 			for (int i = 0; i < badDrivers.size(); i++){
-				badDrivers.get(i).update(dt);
+				Car car = badDrivers.get(i);
+				car.update(dt);
+				// A car that removed itself shifted the next one into its index.
+				if (!car.alive)
+					i--;
 			}
 			
 			for (int i = 0; i < paths.size(); i++){

@@ -23,9 +23,9 @@ public class WeightedRandom<E> {
 	public E randomObject(){
 		//Find our random weight to be compared to, then scan the running total until we find the object
 		int leastWeight = weights[0];
-		// Draws a value from 0 up to totalWeight, then walks the running total until it reaches
+		// Draws a value from 1 up to totalWeight, then walks the running total until it reaches
 		// the value.
-		int randomWeight = StaticUtilities.randInt(0, totalWeight);
+		int randomWeight = StaticUtilities.randInt(1, totalWeight);
 		
 		int counter = 0;
 		
