@@ -77,11 +77,11 @@ public class BadDriver extends ApplicationAdapter {
             // Cars 3 and 4 are scaled by 1/4.6 and rounded to whole pixels.
             boundaries[n] = new Vector2((int) Math.round(carTextureRegions[n][0].getRegionWidth() / 4.6 * sizeMultiplierW), (int) Math.round(carTextureRegions[n][0].getRegionHeight() / 4.6 * sizeMultiplierH));
         }
-        Integer[] objectIDBounds = new Integer[5]; for (n = 0; n < objectIDBounds.length; n++) objectIDBounds[n] = n;
+        Integer[] carModels = new Integer[5]; for (n = 0; n < carModels.length; n++) carModels[n] = n;
         int[] cars2Objects = new int[] {200, 200, 200, 20, 50};
         vehicleDisposeTendency = cars2Objects;
         stateMachine.push(new GameState(stateMachine, WIDTH, HEIGHT, adm));
-        if(generateLevel) stateMachine.push(new ProceduralGeneration(stateMachine, new Parameters(WIDTH, HEIGHT, new WeightedRandom<Integer>(objectIDBounds, cars2Objects))));
+        if(generateLevel) stateMachine.push(new ProceduralGeneration(stateMachine, new Parameters(WIDTH, HEIGHT, new WeightedRandom<Integer>(carModels, cars2Objects))));
     }
 
         @Override

@@ -47,7 +47,7 @@ public class GameState extends State {
     public AdManager adManager;
 
     public Color carFindColor = new Color(60 / 255f, 60 / 255f, 60 / 255f, 1);
-    private Color myCar = Color.GOLD;
+    private Color myCarColor = Color.GOLD;
 
     protected GameState(StateMachine stateMachine, int width, int height, AdManager adm) {
         super(stateMachine);
@@ -146,7 +146,7 @@ public class GameState extends State {
         background.render(sb);
         if(state.equals(PlayState.LEVEL)) level.render(sb);
 
-        sb.setColor(myCar);
+        sb.setColor(myCarColor);
         sb.draw(BadDriver.carTextureRegions[0][1], position.x, position.y, carBounds.x, carBounds.y);
         sb.setColor(1,1,1,1);
         sb.draw(BadDriver.carTextureRegions[0][0], position.x, position.y, carBounds.x, carBounds.y);

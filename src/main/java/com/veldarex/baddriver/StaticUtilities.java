@@ -60,8 +60,8 @@ public class StaticUtilities {
 	
 	public static void writeMarcusCode(FileHandle writer, ArrayList<HashMap<String, String>> parents){
 		for(int i = 0; i < parents.size(); i++){
-			if(i==0) writer.writeString(parseMarcusLine(parents.get(i))+"\n", false);
-			else writer.writeString(parseMarcusLine(parents.get(i))+"\n", true);
+			if(i==0) writer.writeString(formatMarcusLine(parents.get(i))+"\n", false);
+			else writer.writeString(formatMarcusLine(parents.get(i))+"\n", true);
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class StaticUtilities {
 	 * Writes dt first, then the other keys in map order; the ; separator is decided by key index,
 	 * so a trailing "; " can appear when dt is the last key.
 	 */
-	public static String parseMarcusLine(HashMap<String, String> nodes){
+	public static String formatMarcusLine(HashMap<String, String> nodes){
 		String line = "<";
 		if(nodes.containsKey("dt")){
 			line+="dt="+nodes.get("dt")+"; ";

@@ -59,10 +59,10 @@ public class TextureManager {
 	    		}
 	    	}
 	    }
-	    Texture texture1 = new Texture(pixmap);
+	    Texture tintedTexture = new Texture(pixmap);
 	    textureData.disposePixmap();
 	    pixmap.dispose();
-	    return texture1;
+	    return tintedTexture;
 	}
 	
 }

@@ -547,8 +547,8 @@ public class ProceduralGeneration extends State{
 				levelProperties.put("checkpointdistance", parameters.checkPointDistance+"");
 				levelProperties.put("action", "norepeat");
 				
-				ArrayList<HashMap<String,String>> creationition = new ArrayList<HashMap<String,String>>();
-				creationition.add(levelProperties);
+				ArrayList<HashMap<String,String>> levelLines = new ArrayList<HashMap<String,String>>();
+				levelLines.add(levelProperties);
 				
 				// Orders the saved cars by spawn time, because cars are saved in the order they
 				// leave the screen.
@@ -558,9 +558,9 @@ public class ProceduralGeneration extends State{
 					carList.add(savedCars.poll());
 				
 				while (carList.size()>0)
-					creationition.add(carList.poll().output());
+					levelLines.add(carList.poll().output());
 				
-				StaticUtilities.writeMarcusCode(Gdx.files.local(parameters.levelOutput), creationition);
+				StaticUtilities.writeMarcusCode(Gdx.files.local(parameters.levelOutput), levelLines);
 				
 				StaticUtilities.writeMarcusCode(Gdx.files.local(parameters.pathOutput), paths.get(0).laneChanges);
 				
@@ -594,7 +594,7 @@ public class ProceduralGeneration extends State{
 	public Car getCollision(Vector2 position, boolean restrictLane, int lane, int forgiveness){
 		// Both rectangles are shifted down by HEIGHT, which leaves their overlap unchanged.
 		// Forgiveness stretches only the probe's height.
-		Rectangle baby = new Rectangle(position.x, position.y-parameters.HEIGHT, carBounds.x, carBounds.y+forgiveness);
+		Rectangle probe = new Rectangle(position.x, position.y-parameters.HEIGHT, carBounds.x, carBounds.y+forgiveness);
 		
 		for (int i = 0; i < badDrivers.size(); i++){
 			// With lane restriction, a car also counts for the lane it is turning into.
@@ -603,7 +603,7 @@ public class ProceduralGeneration extends State{
 				Vector2 bound = c.getBounds();
 				Rectangle c2 = new Rectangle(c.renderPosition.x, c.renderPosition.y-parameters.HEIGHT, bound.x, bound.y);
 
-				if (StaticUtilities.intersects(baby,c2))
+				if (StaticUtilities.intersects(probe,c2))
 					return c;
 			}
 		}
@@ -612,7 +612,7 @@ public class ProceduralGeneration extends State{
 	
 	public ArrayList<Car> getAllCollisions(Vector2 position, boolean restrictLane, int lane, int forgiveness){
 		ArrayList<Car> collisions = new ArrayList<Car>();
-		Rectangle baby = new Rectangle(position.x, position.y-parameters.HEIGHT, carBounds.x, carBounds.y+forgiveness);
+		Rectangle probe = new Rectangle(position.x, position.y-parameters.HEIGHT, carBounds.x, carBounds.y+forgiveness);
 		
 		for (int i = 0; i < badDrivers.size(); i++){
 			if (!restrictLane || badDrivers.get(i).lane==lane || badDrivers.get(i).turn!=null && badDrivers.get(i).turn.destLane==lane){
@@ -620,7 +620,7 @@ public class ProceduralGeneration extends State{
 				Vector2 bound = c.getBounds();
 				Rectangle c2 = new Rectangle(c.renderPosition.x, c.renderPosition.y-parameters.HEIGHT, bound.x, bound.y);
 
-				if (StaticUtilities.intersects(baby,c2))
+				if (StaticUtilities.intersects(probe,c2))
 					collisions.add(c);
 			}
 		}

@@ -22,16 +22,16 @@ public class WeightedRandom<E> {
 	
 	public E randomObject(){
 		//Find our random weight to be compared to, then scan the running total until we find the object
-		int leastWeight = weights[0];
+		int runningTotal = weights[0];
 		// Draws a value from 1 up to totalWeight, then walks the running total until it reaches
 		// the value.
 		int randomWeight = StaticUtilities.randInt(1, totalWeight);
 		
 		int counter = 0;
 		
-		while (leastWeight<randomWeight){
+		while (runningTotal<randomWeight){
 			counter++;
-			leastWeight += weights[counter];
+			runningTotal += weights[counter];
 		}
 		
 		return objects[counter];
