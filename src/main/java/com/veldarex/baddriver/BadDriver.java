@@ -78,10 +78,9 @@ public class BadDriver extends ApplicationAdapter {
             boundaries[n] = new Vector2((int) Math.round(carTextureRegions[n][0].getRegionWidth() / 4.6 * sizeMultiplierW), (int) Math.round(carTextureRegions[n][0].getRegionHeight() / 4.6 * sizeMultiplierH));
         }
         Integer[] carModels = new Integer[5]; for (n = 0; n < carModels.length; n++) carModels[n] = n;
-        int[] cars2Objects = new int[] {200, 200, 200, 20, 50};
-        vehicleDisposeTendency = cars2Objects;
+        vehicleDisposeTendency = new int[] {200, 200, 200, 20, 50};
         stateMachine.push(new GameState(stateMachine, WIDTH, HEIGHT, adm));
-        if(generateLevel) stateMachine.push(new ProceduralGeneration(stateMachine, new Parameters(WIDTH, HEIGHT, new WeightedRandom<Integer>(carModels, cars2Objects))));
+        if(generateLevel) stateMachine.push(new ProceduralGeneration(stateMachine, new Parameters(WIDTH, HEIGHT, new WeightedRandom<Integer>(carModels, vehicleDisposeTendency))));
     }
 
         @Override

@@ -48,7 +48,7 @@ public class Menu {
 			sb.draw(button, r.x, r.y, r.w, r.h);
 			// The gray is reset to white after each label so it applies to one button only.
 			if(!actions[i].isActivated()) BadDriver.fontLayout.getFont().setColor(Color.GRAY);
-			BadDriver.fontLayout.getFont().draw(sb, names[i], (float)r.x, (float) (r.y+(r.h/2))+(18*BadDriver.sizeMultiplierH), r.w, 1, true);
+			BadDriver.fontLayout.getFont().draw(sb, names[i], r.x, r.y+(r.h/2)+(18*BadDriver.sizeMultiplierH), r.w, 1, true);
 			BadDriver.fontLayout.getFont().setColor(Color.WHITE);
 		}
 	}

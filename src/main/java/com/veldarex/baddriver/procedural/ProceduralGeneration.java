@@ -350,8 +350,6 @@ public class ProceduralGeneration extends State{
 			laneChanges.add(pathChange);
 			 
 			//update target
-			boolean toLeft;
-			
 			int dif = Math.abs(lane - currentLane);
 			// Lanes are carBounds.x apart plus 24 scaled pixels of gap for each lane crossed, as
 			// in getLaneX.
@@ -359,17 +357,14 @@ public class ProceduralGeneration extends State{
 			
 			if (xChange<0){
 				xChange-=dif*24*BadDriver.sizeMultiplierW;
-				toLeft = true;
-				movingLeft = toLeft;
+				movingLeft = true;
 			}
 			else if (xChange>0){
 				xChange+=dif*24*BadDriver.sizeMultiplierW;
-					toLeft = false;
-					movingLeft = toLeft;
+				movingLeft = false;
 			}
 			else{
-				toLeft = true;
-				movingLeft = !movingLeft?toLeft:false;
+				movingLeft = !movingLeft;
 			}
 			
 			
