@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.veldarex.baddriver.actions.Action;
 import com.veldarex.baddriver.actions.ContinueAction;
 import com.veldarex.baddriver.actions.MainMenuAction;
@@ -157,7 +158,7 @@ public class Level {
 				runningEvents.get(i).render(sb);
 			}
 			if(text != null && !text.isEmpty()) {
-				BadDriver.fontLayout.getFont().draw(sb, text, 0, HEIGHT-(HEIGHT/6), WIDTH, 1, true);
+				BadDriver.fontLayout.getFont().draw(sb, text, 0, HEIGHT-(HEIGHT/6), WIDTH, Align.center, true);
 			}
 			if(resetting){
 				crashMenu.render(sb);

@@ -3,6 +3,7 @@ package com.veldarex.baddriver;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.veldarex.baddriver.actions.Action;
 
 /**
@@ -48,7 +49,7 @@ public class Menu {
 			sb.draw(button, r.x, r.y, r.w, r.h);
 			// The gray is reset to white after each label so it applies to one button only.
 			if(!actions[i].isActivated()) BadDriver.fontLayout.getFont().setColor(Color.GRAY);
-			BadDriver.fontLayout.getFont().draw(sb, names[i], r.x, r.y+(r.h/2)+(18*BadDriver.sizeMultiplierH), r.w, 1, true);
+			BadDriver.fontLayout.getFont().draw(sb, names[i], r.x, r.y+(r.h/2)+(18*BadDriver.sizeMultiplierH), r.w, Align.center, true);
 			BadDriver.fontLayout.getFont().setColor(Color.WHITE);
 		}
 	}

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.veldarex.baddriver.BadDriver;
 import com.veldarex.baddriver.Rectangle;
 import com.veldarex.baddriver.State;
@@ -635,7 +636,7 @@ public class ProceduralGeneration extends State{
 		}
 		
 		if (text != null && !text.isEmpty())
-			BadDriver.fontLayout.getFont().draw(sb, text, 0, parameters.HEIGHT-parameters.HEIGHT/6, parameters.WIDTH, 1,true);
+			BadDriver.fontLayout.getFont().draw(sb, text, 0, parameters.HEIGHT-parameters.HEIGHT/6, parameters.WIDTH, Align.center,true);
 		
 		sb.end();
 	}
